@@ -99,7 +99,7 @@ public class AdBannerManager
 		fbBanner.setAdListener(new AdListener() {
 			@Override
 			public void onError(Ad ad, AdError adError) {
-				if (adError.getErrorMessage() != "unknown error")
+				if (!"unknown error".equals(adError.getErrorMessage()))
 				{
 					// If Facebook was chosen first, Unity is tried next. Otherwise Unity has
 					// already failed and AppLovin is the last option.
