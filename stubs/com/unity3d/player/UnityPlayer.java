@@ -17,7 +17,7 @@ public class UnityPlayer extends FrameLayout
 	{
 		super(activity);
 		setBackgroundColor(0xFF1B5E20);
-		log("started with unity=" + activity.getIntent().getStringExtra("unity"));
+		log("created with unity=" + activity.getIntent().getStringExtra("unity"));
 	}
 
 	private static void log(String call)

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,28 +39,39 @@ public class Launcher
 		app.pause().stop().destroy();
 	}
 
-	/** Builds the activity from the package's launch intent, with a "unity" extra when not null. */
+	/**
+	 * Builds the activity from the package's launch intent, with a "unity" extra when not null, and
+	 * waits until its banner is up.
+	 */
 	static <T extends UnityPlayerActivity> ActivityController<T> launch(Class<T> type, String unity)
+			throws InterruptedException
 	{
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		if (unity != null)
 			intent.putExtra("unity", unity);
-		return Robolectric.buildActivity(type, intent).setup();
+		ActivityController<T> app = Robolectric.buildActivity(type, intent).setup();
+		awaitBanner(app.get().adManager);
+		return app;
 	}
 
 	/** Runs the main looper until a Unity or Facebook banner is up, and returns it. */
 	static View awaitBanner(AdBannerManager manager) throws InterruptedException
 	{
+		runUntil(() -> manager.unityBannerView != null || manager.fbBanner != null);
+		return manager.unityBannerView != null ? manager.unityBannerView : manager.fbBanner;
+	}
+
+	/** Runs the main looper, for what other threads post to it, until done or 5 seconds pass. */
+	static void runUntil(BooleanSupplier done) throws InterruptedException
+	{
 		for (int i = 0; i < 500; i++)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
-			if (manager.unityBannerView != null)
-				return manager.unityBannerView;
-			if (manager.fbBanner != null)
-				return manager.fbBanner;
+			if (done.getAsBoolean())
+				return;
 			Thread.sleep(10);
 		}
-		throw new AssertionError("no banner window is up");
+		throw new AssertionError("timed out");
 	}
 }
