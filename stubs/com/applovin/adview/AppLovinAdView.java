@@ -22,4 +22,9 @@ public class AppLovinAdView extends View
 		if (AppLovinSdk.loadError == null)
 			setBackgroundColor(0xFFC62828);
 	}
+
+	public void destroy()
+	{
+		setBackground(null);
+	}
 }

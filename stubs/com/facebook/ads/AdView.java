@@ -28,4 +28,10 @@ public class AdView extends View implements Ad
 			setBackgroundColor(0xFFF9A825);
 		AudienceNetworkAds.load(this, placementId, listener);
 	}
+
+	public void destroy()
+	{
+		listener = null;
+		setBackground(null);
+	}
 }

@@ -39,4 +39,9 @@ public final class UnityBanners
 		banner.setMinimumHeight((int) (50 * activity.getResources().getDisplayMetrics().density));
 		listener.onUnityBannerLoaded(placementId, banner);
 	}
+
+	public static void destroy()
+	{
+		listener = null;
+	}
 }

@@ -38,6 +38,7 @@ public class AdBannerManager
 	View unityBannerView;
 	Boolean useUnityAds;
 	AppLovinAdView appLovinBanner;
+	View bannerWindow;
 	WindowManager windowManager;
 	WindowManager.LayoutParams bannerLayoutParams;
 
@@ -101,6 +102,7 @@ public class AdBannerManager
 			public void onError(Ad ad, AdError adError) {
 				if (!"unknown error".equals(adError.getErrorMessage()))
 				{
+					removeBanner();
 					// If Facebook was chosen first, Unity is tried next. Otherwise Unity has
 					// already failed and AppLovin is the last option.
 					if (useUnityAds == false) {
@@ -128,6 +130,7 @@ public class AdBannerManager
 		});
 
 		windowManager.addView(adContainer, bannerLayoutParams);
+		bannerWindow = adContainer;
 		fbBanner.loadAd();
 
 	}
@@ -196,6 +199,7 @@ public class AdBannerManager
 				adContainer.addView(view, adContainerParams);
 
 				windowManager.addView(adContainer, bannerLayoutParams);
+				bannerWindow = adContainer;
 				unityBannerView = view;
 			}
 
@@ -225,6 +229,7 @@ public class AdBannerManager
 					LinearLayout canvasLayout = (LinearLayout) unityBannerView.getParent();
 					canvasLayout.removeView(unityBannerView);
 				}
+				removeBanner();
 
 				// Unity first means Facebook has not been tried yet. Otherwise Facebook already
 				// failed, so AppLovin follows.
@@ -258,7 +263,22 @@ public class AdBannerManager
 		adContainer.addView(appLovinBanner, adContainerParams);
 
 		windowManager.addView(adContainer, bannerLayoutParams);
+		bannerWindow = adContainer;
 		appLovinBanner.loadNextAd();
+	}
+
+	// Takes the banner window out and destroys the ad views: when a network fails, before the next
+	// is tried, and when the activity is destroyed.
+	void removeBanner()
+	{
+		if (bannerWindow != null)
+			windowManager.removeViewImmediate(bannerWindow);
+		bannerWindow = null;
+		if (fbBanner != null)
+			fbBanner.destroy();
+		UnityBanners.destroy();
+		if (appLovinBanner != null)
+			appLovinBanner.destroy();
 	}
 
 }

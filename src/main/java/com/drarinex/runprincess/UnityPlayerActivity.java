@@ -64,6 +64,7 @@ public class UnityPlayerActivity extends Activity
 
 	@Override protected void onDestroy()
 	{
+		adManager.removeBanner();
 		player.destroy();
 		super.onDestroy();
 	}

@@ -76,6 +76,7 @@ public class UnityPlayerActivityTest
 	{
 		ActivityController<UnityPlayerActivity> app = launch();
 		UnityPlayerActivity activity = app.get();
+		View window = (View) Launcher.awaitBanner(activity.adManager).getParent();
 		Intent intent = new Intent("again");
 		app.newIntent(intent).windowFocusChanged(true);
 		Configuration landscape = new Configuration(activity.getResources().getConfiguration());
@@ -91,6 +92,7 @@ public class UnityPlayerActivityTest
 				"configurationChanged", "pause", "stop", "destroy"})
 			assertEquals(call, 1, logged(call));
 		assertEquals(2, logged("lowMemory"));
+		assertNull(window.getParent());
 	}
 
 	@Test
@@ -138,6 +140,7 @@ public class UnityPlayerActivityTest
 		ads.fbBanner = null;
 		ads.loadUnityBanner();
 		assertNotNull(ads.fbBanner);
+		assertNull(((View) ads.fbBanner.getParent()).getParent());
 		assertNotNull(ads.appLovinBanner);
 		// Facebook first: Unity, then AppLovin.
 		ads.useUnityAds = false;
@@ -161,11 +164,13 @@ public class UnityPlayerActivityTest
 		ads.unityBannerView = null;
 		ads.loadUnityBanner();
 		View first = ads.unityBannerView;
+		View window = (View) first.getParent();
 		ads.loadUnityBanner();
 		assertSame(first, ads.unityBannerView);
 		UnityBanners.loadError = "no fill";
 		ads.loadUnityBanner();
 		assertNull(first.getParent());
+		assertNull(window.getParent());
 	}
 
 	@Test
