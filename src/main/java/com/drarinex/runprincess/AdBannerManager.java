@@ -71,10 +71,9 @@ public class AdBannerManager
 
 	public void showRandomBanner()
 	{
-		Random random = new Random();
 		// The first choice is kept in useUnityAds; both error handlers read it to pick the next
 		// network.
-		useUnityAds = random.nextBoolean();
+		useUnityAds = new Random().nextBoolean();
 		if (useUnityAds)
 		{
 			waitForUnityAds();
@@ -146,7 +145,7 @@ public class AdBannerManager
 			{
 				try
 				{
-					java.lang.Thread.sleep(1000);
+					Thread.sleep(1000);
 					// The count rises only after a completed sleep, so the loop breaks after the
 					// 21st sleep, about 21 seconds. An interrupt skips the increment and the wait
 					// continues.
@@ -162,8 +161,7 @@ public class AdBannerManager
 			// The Unity banner is loaded even if initialisation timed out. It is posted to the
 			// main looper because its views and window must be created on the UI thread, not this
 			// worker.
-			final Handler handler = new Handler(Looper.getMainLooper());
-			handler.post(new Runnable()
+			new Handler(Looper.getMainLooper()).post(new Runnable()
 			{
 				@Override public void run()
 				{
@@ -176,8 +174,7 @@ public class AdBannerManager
 	public void waitForUnityAds()
 	{
 		// Polling runs on its own thread so the one-second sleeps never block the UI thread.
-		Thread t = new Thread(new UnityAdsWaiter());
-		t.start();
+		new Thread(new UnityAdsWaiter()).start();
 	}
 
 	void loadUnityBanner()
